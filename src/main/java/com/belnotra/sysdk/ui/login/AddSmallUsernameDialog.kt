@@ -43,7 +43,7 @@ class AddSmallUsernameDialog : BaseDialog() {
             showToast("请输入小号名称")
             return
         }
-        val uid = UserHelper.getUserInfo()?.uid ?: ""
+        val uid = UserHelper.userInfo?.uid ?: ""
         val param = "uid=$uid&nick_name=$nickname&appid=${SdkConstants.APP_ID}&system=1&machine_code=${DeviceConstant.getMathine_code()}${SdkConstants.CLIENT_KEY}"
         request(RetrofitClient.getApi().addSmallUsername(uid, nickname, MD5Util.md5(param))) {
             dismissAllowingStateLoss()

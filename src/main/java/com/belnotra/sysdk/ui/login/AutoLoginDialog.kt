@@ -35,7 +35,7 @@ class AutoLoginDialog : BaseDialog() {
             mLoginStartTimestamp = System.currentTimeMillis()
             findView<TextView>("mw_tv_username").text = userInfoEntity.username
             val sign = "username=${userInfoEntity.username}&password=${userInfoEntity.pwd}&appid=${SdkConstants.APP_ID}&channel=${SdkConstants.getChannelId()}&system=1&machine_code=${DeviceConstant.getMathine_code()}${SdkConstants.CLIENT_KEY}"
-            request(RetrofitClient.getApi().login(userInfoEntity.username, userInfoEntity.pwd, MD5Util.getMD5(sign)), {
+            request(RetrofitClient.getApi().login(userInfoEntity.username, userInfoEntity.pwd, MD5Util.md5(sign)), {
                 processLoginError(it.msg)
             }, false) {
                 processLoginSuccess(it, userInfoEntity.pwd)

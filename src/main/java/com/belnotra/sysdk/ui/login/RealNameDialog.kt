@@ -25,7 +25,7 @@ class RealNameDialog : BaseDialog() {
 
     override fun getLayoutName(): String = "mw_real_name"
 
-    override val cancelAble: Boolean = false
+    override fun getCancelAble() = false
 
     override fun initView() {
         (findView("mw_tv_later") as TextView).visibility = //小号登录且非强制实名时显示
@@ -55,7 +55,7 @@ class RealNameDialog : BaseDialog() {
          * 稍后认证事件
          */
         setClickListener("mw_tv_later") {
-            smallUsernameLogin()
+            smallUsernameLogin(mSmallUsername)
         }
 
         /**
@@ -65,43 +65,6 @@ class RealNameDialog : BaseDialog() {
             dismissAllowingStateLoss()
             DialogUtils.showAccountDialog(mActivity)
         }
-    }
-
-    private fun smallUsernameLogin() {
-        val smallUsernameLoginSign = MD5Util.md5(
-            "uid=${UserHelper.getUserInfo()?.uid}" +
-                    "&app_uid=${mSmallUsername?.app_uid}" +
-                    "&token=${UserHelper.getUserInfo()?.token}" +
-                    "&appid=${SdkConstants.APP_ID}" +
-                    "&system=1" +
-                    "&machine_code=${DeviceConstant.getMathine_code()}" +
-                    SdkConstants.CLIENT_KEY
-        )
-        request(RetrofitClient.getApi().smallUsernameLogin(
-            app_uid = mSmallUsername?.app_uid ?: "",
-            stage = "0",
-            sign = smallUsernameLoginSign,
-        ),
-            error = {
-                if (it.isTokenOutDate) {
-                    dismissAllowingStateLoss()
-                    UserHelper.logout()
-                    DialogUtils.showLoginDialog(mActivity)
-                } else if (it.isNotYetOpenService) {
-                    dismissAllowingStateLoss()
-                    DialogUtils.showCustomNoticeDialog(mActivity, it.msg)
-                } else {
-                    showToast(it.msg)
-                }
-            },
-            success = {
-                UserHelper.smallUsernameLoginSuccess(it)
-                dismissAllowingStateLoss()
-                if (it.isShowNoticeDialog) {
-                    DialogUtils.showNoticeDialog(mActivity)
-                }
-            },
-        )
     }
 
     /**
@@ -122,12 +85,12 @@ class RealNameDialog : BaseDialog() {
             showToast("请输入身份证号码")
             return
         }
-        val sign = MD5Util.md5("uid=${UserHelper.getUserInfo()?.uid}&real_name=$name&id_card=$cardId&appid=${SdkConstants.APP_ID}${SdkConstants.CLIENT_KEY}")
+        val sign = MD5Util.md5("uid=${UserHelper.userInfo?.uid}&real_name=$name&id_card=$cardId&appid=${SdkConstants.APP_ID}${SdkConstants.CLIENT_KEY}")
         request(RetrofitClient.getApi().realName(name, cardId, sign), noDataSuccess = {
             showToast("实名认证成功！")
-            UserHelper.setRealName(true)
+            UserHelper.isRealName = true
             if (mSmallUsername != null) {
-                smallUsernameLogin()
+                smallUsernameLogin(mSmallUsername)
             } else {
                 dismissAllowingStateLoss()
                 DialogUtils.showAccountDialog(mActivity)
@@ -146,4 +109,41 @@ class RealNameDialog : BaseDialog() {
             return dialog
         }
     }
+}
+
+internal fun BaseDialog.smallUsernameLogin(smallUsername: SmallUsername?) {
+    val smallUsernameLoginSign = MD5Util.md5(
+        "uid=${UserHelper.userInfo?.uid}" +
+                "&app_uid=${smallUsername?.app_uid}" +
+                "&token=${UserHelper.userInfo?.token}" +
+                "&appid=${SdkConstants.APP_ID}" +
+                "&system=1" +
+                "&machine_code=${DeviceConstant.getMathine_code()}" +
+                SdkConstants.CLIENT_KEY
+    )
+    request(RetrofitClient.getApi().smallUsernameLogin(
+        app_uid = smallUsername?.app_uid ?: "",
+        stage = "0",
+        sign = smallUsernameLoginSign,
+    ),
+        error = {
+            if (it.isTokenOutDate) {
+                dismissAllowingStateLoss()
+                UserHelper.logout()
+                DialogUtils.showLoginDialog(mActivity)
+            } else if (it.isNotYetOpenService) {
+                dismissAllowingStateLoss()
+                DialogUtils.showCustomNoticeDialog(mActivity, it.msg)
+            } else {
+                showToast(it.msg)
+            }
+        },
+        success = {
+            UserHelper.smallUsernameLoginSuccess(it)
+            dismissAllowingStateLoss()
+            if (it.isShowNoticeDialog) {
+                DialogUtils.showNoticeDialog(mActivity)
+            }
+        },
+    )
 }
