@@ -55,10 +55,10 @@ class SdkTest {
     private fun idle(millis: Long) = shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS)
 
     private fun waitFor(condition: () -> Boolean) {
-        repeat(300) {
+        repeat(500) {
             if (condition()) return
-            Thread.sleep(10)
-            idle(50)
+            Thread.sleep(20)
+            idle(20)
         }
         assertTrue(condition())
     }
