@@ -92,7 +92,7 @@ class SdkTest {
         login.type("mw_et_username", "player")
         login.type("mw_et_password", "secret")
         login.click("mw_tv_login")
-        val form = HttpUrl.get("http://stub/?" + server.takeRequest().body.readUtf8())
+        val form = HttpUrl.get("http://stub/?" + server.takeRequest().body.clone().readUtf8())
         val signed = listOf("username", "password", "appid", "channel", "system", "machine_code")
             .joinToString("&") { "$it=${form.queryParameter(it)}" } + SdkConstants.CLIENT_KEY
         assertEquals(MD5Util.md5(signed), form.queryParameter("sign"))
