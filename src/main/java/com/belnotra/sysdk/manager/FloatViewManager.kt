@@ -9,8 +9,9 @@ class FloatViewManager private constructor() {
     private var floatView: ImageView? = null
 
     fun init(activity: Activity) {
-        floatView = ImageView(activity)
-        floatView!!.setImageResource(activity.resources.getIdentifier("mw_float_view", "drawable", activity.packageName))
+        floatView = ImageView(activity).apply {
+            setImageResource(activity.resources.getIdentifier("mw_float_view", "drawable", activity.packageName))
+        }
         hideFloatView()
         activity.findViewById<ViewGroup>(android.R.id.content)!!.addView(floatView)
     }
