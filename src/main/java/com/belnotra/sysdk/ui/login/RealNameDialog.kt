@@ -17,8 +17,8 @@ import com.belnotra.sysdk.utils.MD5Util
 
 class RealNameDialog : BaseDialog() {
 
-    private val mEtName: EditText by lazy { findView("mw_et_name") as EditText }
-    private val mEtCardId: EditText by lazy { findView("mw_et_card_id") as EditText }
+    private val mEtName: EditText by lazy { findView<EditText>("mw_et_name") }
+    private val mEtCardId: EditText by lazy { findView<EditText>("mw_et_card_id") }
     private val mSmallUsername: SmallUsername? by lazy {
         arguments?.getSerializable("small_username") as? SmallUsername
     }
@@ -28,13 +28,13 @@ class RealNameDialog : BaseDialog() {
     override fun getCancelAble() = false
 
     override fun initView() {
-        (findView("mw_tv_later") as TextView).visibility = //小号登录且非强制实名时显示
+        findView<TextView>("mw_tv_later").visibility = //小号登录且非强制实名时显示
             if (mSmallUsername == null || SdkRepositoryInterface.getInstance().isForceRealName) {
                 View.INVISIBLE
             } else {
                 View.VISIBLE
             }
-        (findView("mw_iv_back") as ImageView).visibility = //普通登录时显示
+        findView<ImageView>("mw_iv_back").visibility = //普通登录时显示
             if (mSmallUsername != null) View.GONE else View.VISIBLE
     }
 
