@@ -105,7 +105,7 @@ class AutoLoginDialog : BaseDialog() {
         override fun onFinish() {
             mTvSwitchAccount.text = "切换账号(0)"
         }
-    };
+    }
 
     private val mHandler = Handler()
 
