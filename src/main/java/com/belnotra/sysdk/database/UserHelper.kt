@@ -35,30 +35,23 @@ object UserHelper {
         this.smallUserInfo = smallUserInfoEntity
         // Runs only when a login callback is set; the float view is shown either way.
         CallbackManager.instance.loginCallback?.run {
-            val cpUserInfo = createCPUserInfo(smallUserInfoEntity)
-            onLoginSuccess(cpUserInfo)
+            onLoginSuccess(createCPUserInfo(smallUserInfoEntity))
         }
         FloatViewManager.getInstance().showFloatView()
     }
 
     private fun createCPUserInfo(smallUserInfo: SmallUserInfoEntity): UserInfo {
-        val uid = smallUserInfo.app_uid
-        val username = smallUserInfo.username
-        val mobile = smallUserInfo.mobile
-        val token = smallUserInfo.token
         // game_name is copied from the earlier userInfo, so loginSuccess should run first;
         // otherwise it is empty.
         val game_name = userInfo?.game_name ?: ""
         val smallUsernames: MutableList<SmallUsername> = ArrayList()
-        val activeSmallUsername: SetPwdEntity = SetPwdEntity(
-            "", ""
-        )
+        val activeSmallUsername = SetPwdEntity("", "")
         return UserInfo(
-            uid,
-            username,
+            smallUserInfo.app_uid,
+            smallUserInfo.username,
             "",
-            mobile,
-            token,
+            smallUserInfo.mobile,
+            smallUserInfo.token,
             "",
             game_name,
             smallUsernames,
