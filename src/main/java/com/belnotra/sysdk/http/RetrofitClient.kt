@@ -22,6 +22,10 @@ object RetrofitClient {
         chain.proceed(request.newBuilder().post(form.build()).build())
     }.build()
 
-    fun getApi(): ApiService = Retrofit.Builder().baseUrl(SdkConstants.BASE_URL).client(client)
-        .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
+    private val apis = HashMap<String, ApiService>()
+
+    fun getApi(): ApiService = apis.getOrPut(SdkConstants.BASE_URL) {
+        Retrofit.Builder().baseUrl(SdkConstants.BASE_URL).client(client)
+            .addConverterFactory(GsonConverterFactory.create()).build().create(ApiService::class.java)
+    }
 }
